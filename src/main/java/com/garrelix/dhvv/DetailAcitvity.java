@@ -390,7 +390,7 @@ public class DetailAcitvity extends Activity {
 									.get(0).getVideofile();
 					Log.i("System out", "videopath:" + filePath[position]);
 					
-					bitmaps[position] = getBitmap("/dhvvthumbnailsnew/"
+					bitmaps[position] = getBitmap(baseDir, crypto, entity, "/dhvvthumbnailsnew/"
 							+ subMenuDetail1_Slider.getSubMenuDetail1_Images()
 									.get(0).getSrc());
 				}
@@ -403,7 +403,7 @@ public class DetailAcitvity extends Activity {
 							+ subMenuDetail1_Slider.getSrc();
 					Log.i("System out", "videopath:" + filePath[position]);
 					
-					bitmaps[position] = getBitmap("/dhvvthumbnailsnew/"
+					bitmaps[position] = getBitmap(baseDir, crypto, entity, "/dhvvthumbnailsnew/"
 							+ subMenuDetail1_Slider.getSrc());
 				}
 				imageview.setImageBitmap(bitmaps[position]);
@@ -433,8 +433,9 @@ public class DetailAcitvity extends Activity {
 		}
 	}
 
-	// Decrypts the encrypted thumbnail into thumb.png under the base directory and decodes it
-	private Bitmap getBitmap(String path) {
+	// Decrypts the encrypted thumbnail into thumb.png under the base directory and decodes it;
+	// ImageViewActivity reads its thumbnails through it too
+	static Bitmap getBitmap(String baseDir, Crypto crypto, Entity entity, String path) {
 		InputStream fileInputStream = null;
 		InputStream inputStream = null;
 		OutputStream os = null;

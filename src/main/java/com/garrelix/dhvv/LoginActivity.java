@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.garrelix.dhvv.parser.CheckUserActiveParser;
 import com.garrelix.dhvv.parser.CheckValidUser;
-import com.garrelix.dhvv.parser.ExtendTrialLeyParser;
 import com.garrelix.dhvv.zipdownloader.DecompressZip;
 import com.garrelix.dhvv.zipdownloader.ExternalStorage;
 
@@ -58,7 +57,7 @@ public class LoginActivity extends Activity {
 	private EditText mEmailEditText;
 	private String mEmailAddress = "";
 	private CheckValidUser checkValidUser;
-	private ExtendTrialLeyParser extendTrialLeyParser;
+	private CheckUserActiveParser extendTrialLeyParser;
 	private CheckUserActiveParser checkUserActiveParser;
 	private LinearLayout newKeyLayout;
 	private String uuid;
@@ -102,7 +101,7 @@ public class LoginActivity extends Activity {
 		Log.i("System out", "load content from SD Card....");
 
 		checkValidUser = new CheckValidUser();
-		extendTrialLeyParser = new ExtendTrialLeyParser();
+		extendTrialLeyParser = new CheckUserActiveParser();
 		checkUserActiveParser = new CheckUserActiveParser();
 		songdialog = new Dialog(LoginActivity.this, R.style.Theme_Transparent);
 		songdialog.addContentView(new ProgressBar(this), 
@@ -148,8 +147,6 @@ public class LoginActivity extends Activity {
 							e.printStackTrace();
 						}
 						dateObj = new Date(c_date.getYear(), c_date.getMonth(), c_date.getDate());
-						dateObj.setYear(date.getYear());
-						dateObj.setMonth(date.getMonth());
 						Log.d("System out", "Current Date:  "+currentDate + "......."+ "DateObj..." + dateObj +".....date:..."+date );
 						// compair date
 						if (currentDate.equalsIgnoreCase(preferences.getString("exp_date", null))) {

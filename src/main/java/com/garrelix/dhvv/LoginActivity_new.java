@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.garrelix.dhvv.parser.CheckUserActiveParser;
 import com.garrelix.dhvv.parser.CheckValidUser;
-import com.garrelix.dhvv.parser.ExtendTrialLeyParser;
 import com.garrelix.dhvv.zipdownloader.DecompressZip;
 import com.garrelix.dhvv.zipdownloader.ExternalStorage;
 
@@ -66,7 +65,7 @@ public class LoginActivity_new extends Activity {
 
 	private String uuid;
 
-	private ExtendTrialLeyParser extendTrialLeyParser;
+	private CheckUserActiveParser extendTrialLeyParser;
 
 	private Dialog songdialog = null;
 
@@ -133,7 +132,7 @@ public class LoginActivity_new extends Activity {
 		Log.i("System out", "load content from SD Card....");
 
 		checkValidUser = new CheckValidUser();
-		extendTrialLeyParser = new ExtendTrialLeyParser();
+		extendTrialLeyParser = new CheckUserActiveParser();
 		checkUserActiveParser = new CheckUserActiveParser();
 
 		songdialog = new Dialog(this, R.style.Theme_Transparent);
@@ -184,8 +183,6 @@ public class LoginActivity_new extends Activity {
 
 						dateObj = new Date(c_date.getYear(), c_date.getMonth(),
 								c_date.getDate());
-						dateObj.setYear(date.getYear());
-						dateObj.setMonth(date.getMonth());
 
 						Log.d("System out", "Current Date:  " + currentDate
 								+ ".......DateObj..." + dateObj + ".....date:..."

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class _CheckUserActiveParser {
+public class CheckUserActiveParser {
 	private String status;
 	private String message;
 	private String new_Extended_Key;
