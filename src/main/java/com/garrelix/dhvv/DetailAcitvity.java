@@ -154,7 +154,7 @@ public class DetailAcitvity extends Activity {
 
 	/**
 	 * Parses the data file of submenu i on a worker thread. Message 0, which shows the HTML page,
-	 * is sent whether or not parsing succeeded.
+	 * is sent only when parsing succeeded; otherwise message -1 only dismisses the progress dialog.
 	 */
 	private void getData(final int i) {
 		new Thread(new Runnable() {
@@ -176,18 +176,20 @@ public class DetailAcitvity extends Activity {
 									+ subMenuDetail.getHeading() + ","
 									+ subMenuDetail.getHtmlId() + ","
 									+ subMenuDetail.getHtmlSrc());
+					handler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					Log.i("System out", e.getMessage() + "");
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
-				handler.sendEmptyMessage(0);
 			}
 		}).start();
 	}
 
 	/**
 	 * Grid variant of getData. The dialog is shown again because the first load dismissed it.
-	 * Message 1 builds the thumbnail grid from the parsed sliders.
+	 * Message 1 builds the thumbnail grid from the parsed sliders; it is sent only when parsing
+	 * succeeded, and message -1 otherwise.
 	 */
 	private void getVerkeerstaakData(final int i) {
 		progressDialog.show();
@@ -242,19 +244,20 @@ public class DetailAcitvity extends Activity {
 													.getVideofile());
 						}
 					}
-
+					handler.sendEmptyMessage(1);
 				} catch (Exception e) {
 					Log.i("System out", e.getMessage() + "");
 					e.printStackTrace();
+					handler.sendEmptyMessage(-1);
 				}
-				handler.sendEmptyMessage(1);
 			}
 		}).start();
 	}
 
 	/**
 	 * Runs on the UI thread. what 0 shows subMenuDetail as a web page, and what 1 shows
-	 * subMenuDetail1 as a grid. Both replace the current content.
+	 * subMenuDetail1 as a grid. Both replace the current content; any other what only dismisses
+	 * the progress dialog.
 	 */
 	private final Handler handler = new Handler() {
 

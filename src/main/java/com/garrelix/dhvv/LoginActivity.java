@@ -343,7 +343,6 @@ public class LoginActivity extends Activity {
 					
 					Log.i("System out", "load content from server");
 					SharedPreferences.Editor editor = preferences.edit();
-					editor.putString("firsttime", "false");
 					String rootdir = Environment.getExternalStorageDirectory().getAbsolutePath();
 					Log.e("System out",  "rootdir: " + rootdir);
 					editor.putString("rootdir", rootdir);
@@ -504,7 +503,8 @@ public class LoginActivity extends Activity {
 							while ((count = inputStream.read(data, 0, BUFFER_SIZE)) != -1) {
 								total += count;
 								// updating progress directly, as the progress type is Void
-								onProgressUpdate("" + (int) ((total * 100) / fileLength));
+								if (fileLength > 0)
+									onProgressUpdate("" + (int) ((total * 100) / fileLength));
 
 								outputStream.write(data, 0, count);
 							}
@@ -569,6 +569,7 @@ public class LoginActivity extends Activity {
 			dismissProgress();
 
 			if (successDownload) {
+				preferences.edit().putString("firsttime", "false").commit();
 				handler.sendEmptyMessage(7);
 			} else if (result != null) {
 				// show the download error

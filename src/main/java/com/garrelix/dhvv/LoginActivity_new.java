@@ -459,10 +459,6 @@ public class LoginActivity_new extends Activity {
 							"load content from server",
 							Toast.LENGTH_SHORT).show();
 
-					Editor editor = preferences.edit();
-					editor.putString("firsttime", "false");
-					editor.commit();
-
 					// Look for cache folder
 					zipDir = ExternalStorage.getSDCacheDir(
 							LoginActivity_new.this, "tmp");
@@ -475,7 +471,7 @@ public class LoginActivity_new extends Activity {
 					 outputDir = ExternalStorage.getSDCacheDir(
 					 LoginActivity_new.this, "unzipped");
 
-					 editor = preferences.edit();
+					 Editor editor = preferences.edit();
 					 editor.putString("rootdir","" + outputDir.getAbsolutePath());
 					 editor.commit();
 
@@ -586,7 +582,8 @@ public class LoginActivity_new extends Activity {
 							total += count;
 
 							// Update progress
-							onProgressUpdate("" + (int) ((total * 100) / fileLength));
+							if (fileLength > 0)
+								onProgressUpdate("" + (int) ((total * 100) / fileLength));
 
 							// Write data to file
 							output.write(data, 0, count);
@@ -641,8 +638,10 @@ public class LoginActivity_new extends Activity {
 
 		protected void onPostExecute(Exception e) {
 			dismissProgress();
-			if (e != null) {
+			if (e == null) {
+				preferences.edit().putString("firsttime", "false").commit();
 				handler.sendEmptyMessage(7);
+			} else {
 				Toast.makeText(LoginActivity_new.this, e.getLocalizedMessage(),Toast.LENGTH_LONG)
 						.show();
 			}

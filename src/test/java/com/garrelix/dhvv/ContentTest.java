@@ -4,6 +4,7 @@ import static com.garrelix.dhvv.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,11 +23,14 @@ import com.facebook.crypto.Crypto;
 import com.facebook.crypto.Entity;
 import com.facebook.crypto.keychain.MyKeyChain;
 import com.facebook.crypto.util.SystemNativeCryptoLibrary;
+import com.garrelix.dhvv.parser.Navi_Mainmenu;
+import com.garrelix.dhvv.parser.Navi_Submenu;
 import com.garrelix.dhvv.zipdownloader.ExternalStorage;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -47,6 +52,7 @@ public class ContentTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private HttpServer server;
+	private static final List<Class<? extends Activity>> LOGINS = List.of(LoginActivity.class, LoginActivity_new.class);
 
 	@After
 	public void stopServer() {
@@ -60,9 +66,12 @@ public class ContentTest {
 	}
 
 	/** The login activity after a granted check, with the first-time warning's OK tapped. */
-	private LoginActivity download() throws Exception {
-		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		activity.handler.sendEmptyMessage(7);
+	private Activity download(Class<? extends Activity> type) throws Exception {
+		preferences().edit().clear().commit();
+		ShadowToast.reset();
+		Activity activity = Robolectric.buildActivity(type).setup().get();
+		(activity instanceof LoginActivity ? ((LoginActivity) activity).handler
+				: ((LoginActivity_new) activity).handler).sendEmptyMessage(7);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.warning_msg), shadowOf(warning).getMessage().toString());
@@ -74,22 +83,27 @@ public class ContentTest {
 	public void firstTimeDownloadUnzipsContentAndOpensMainMenu() throws Exception {
 		server = StandInServer.start(zip(content(folder.newFolder(), "YOUR_KEY_HERE", "password"),
 				folder.newFile("content.zip")));
-		LoginActivity activity = download();
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals(DHVVActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		String rootdir = ExternalStorage.getSDCacheDir(activity, "unzipped").getAbsolutePath();
-		assertEquals(rootdir, preferences().getString("rootdir", null));
-		assertTrue(new File(rootdir, "dhvvvideosnew/invoegen.mp4").isFile());
-		assertTrue(new File(rootdir, "dhvvthumbnailsnew/kruispunten.png").isFile());
+		for (Class<? extends Activity> type : LOGINS) {
+			Activity activity = download(type);
+			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertEquals(DHVVActivity.class.getName(),
+					shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			String rootdir = ExternalStorage.getSDCacheDir(activity, "unzipped").getAbsolutePath();
+			assertEquals(rootdir, preferences().getString("rootdir", null));
+			assertTrue(new File(rootdir, "dhvvvideosnew/invoegen.mp4").isFile());
+			assertTrue(new File(rootdir, "dhvvthumbnailsnew/kruispunten.png").isFile());
+		}
 	}
 
 	@Test
-	public void failedDownloadShowsItsError() throws Exception {
+	public void failedDownloadShowsItsErrorAndIsAskedForAgain() throws Exception {
 		server = StandInServer.start(null);
-		download();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("content.zip"));
+		for (Class<? extends Activity> type : LOGINS) {
+			Activity activity = download(type);
+			waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("content.zip"));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertEquals("true", preferences().getString("firsttime", "true"));
+		}
 	}
 
 	private DHVVActivity mainMenu() throws Exception {
@@ -142,6 +156,23 @@ public class ContentTest {
 		row(activity, 2).performClick();
 		waitFor(() -> page(activity).endsWith("rijtaak_verkeer.html"));
 		assertEquals("Verkeersdeelname", text(activity.findViewById(R.id.middlemenutextview)));
+	}
+
+	@Test
+	public void unreadableDataFileLeavesThePageAsItIs() throws Exception {
+		Navi_Mainmenu menu = new Navi_Mainmenu();
+		menu.setCaption("Menu");
+		for (int i = 0; i < 2; i++) {
+			menu.getNavi_submenu().add(new Navi_Submenu());
+			menu.getNavi_submenu().get(i).setDataFile("missing.xml");
+		}
+		DetailAcitvity activity = Robolectric.buildActivity(DetailAcitvity.class,
+				new Intent().putExtra("mainmenu", menu)).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		row(activity, 1).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Menu", text(activity.findViewById(R.id.middlemenutextview)));
+		assertEquals(0, ((LinearLayout) activity.findViewById(R.id.contentlayout)).getChildCount());
 	}
 
 	private GridView grid(DetailAcitvity activity, int position) throws Exception {

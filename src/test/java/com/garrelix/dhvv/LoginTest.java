@@ -99,7 +99,7 @@ public class LoginTest {
 
 	@Test
 	public void imeiMismatchShowsNoNewKeyDialog() throws Exception {
-		server = answering("[{\"status\":\"false\",\"Message\":\"User IEMI Number does not Match.\"}]");
+		server = answering(200, "[{\"status\":\"false\",\"Message\":\"User IEMI Number does not Match.\"}]");
 		returningUser("01/01/2000");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("User IEMI Number does not Match.", ShadowToast.getTextOfLatestToast());
@@ -117,8 +117,14 @@ public class LoginTest {
 
 	@Test
 	public void extendKeyIsRefusedAndCancelCloses() throws Exception {
-		server = StandInServer.start(null);
+		server = answering(500, "");
 		LoginActivity activity = start();
+		activity.handler.sendEmptyMessage(5);
+		newKeyDialog().findViewById(R.id.oktextView).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		server.stop(0);
+		server = StandInServer.start(null);
+		ShadowToast.reset();
 		activity.handler.sendEmptyMessage(5);
 		Dialog dialog = newKeyDialog();
 		((EditText) dialog.findViewById(R.id.emaileditText)).setText("a@b.nl");

@@ -34,7 +34,7 @@ public class ParserTest {
 	private static final String NOT_MATCH = "Userid or Free trial key is not match.";
 
 	private static RegisterNewUserParser register(String answer) throws Exception {
-		HttpServer server = answering(answer);
+		HttpServer server = answering(200, answer);
 		try {
 			RegisterNewUserParser parser = new RegisterNewUserParser();
 			parser.requestForReg("f", "l", "01/01/2000", "p", "a@b.nl", "uuid");
@@ -45,7 +45,7 @@ public class ParserTest {
 	}
 
 	private static CheckUserActiveParser extend(String answer) throws Exception {
-		HttpServer server = answering(answer);
+		HttpServer server = answering(200, answer);
 		try {
 			CheckUserActiveParser parser = new CheckUserActiveParser();
 			parser.requestForActiveUser("a@b.nl", "uuid", "KEY");
@@ -75,7 +75,7 @@ public class ParserTest {
 		assertEquals(NOT_MATCH, parser.getMessage());
 		assertEquals(NOT_MATCH, extend("[{\"status\":").getMessage());
 
-		HttpServer server = answering("[{\"status\":\"false\"}]");
+		HttpServer server = answering(200, "[{\"status\":\"false\"}]");
 		CheckValidUser user = new CheckValidUser();
 		try {
 			user.requestForValidUser("a@b.nl", null);

@@ -55,13 +55,13 @@ final class TestSupport {
 		return view.getText().toString();
 	}
 
-	/** A test's own server at SERVER_URL's port answering every request with the given body. */
-	static HttpServer answering(final String body) throws Exception {
+	/** A test's own server at SERVER_URL's port answering every request with the given code and body. */
+	static HttpServer answering(final int code, final String body) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost",
 				new URL(MyConstants.SERVER_URL).getPort()), 0);
 		server.createContext("/", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(code, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
 		});

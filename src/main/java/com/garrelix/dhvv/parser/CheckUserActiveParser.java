@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CheckUserActiveParser {
-	private String status;
-	private String message;
+	private String status = "";
+	private String message = "";
 	private String new_Extended_Key;
 
 	public String getStatus() {
@@ -30,8 +30,9 @@ public class CheckUserActiveParser {
 	}
 
 	/**
-	 * If send() returns false, status and message stay null because the fields have no initial
-	 * value. An exception or malformed JSON sets status to "false" with a fixed message.
+	 * If send() returns false, status and message keep their earlier values, which are empty
+	 * strings on a fresh instance. An exception or malformed JSON sets status to "false" with a
+	 * fixed message.
 	 */
 	public void requestForActiveUser(String userid, String uuid,
 			String oldKey) {
