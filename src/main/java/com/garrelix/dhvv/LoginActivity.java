@@ -57,13 +57,13 @@ public class LoginActivity extends Activity {
 	private EditText mEmailEditText;
 	private String mEmailAddress = "";
 	private CheckValidUser checkValidUser;
-	private CheckUserActiveParser extendTrialLeyParser;
+	private CheckUserActiveParser extendTrialKeyParser;
 	private CheckUserActiveParser checkUserActiveParser;
 	private LinearLayout newKeyLayout;
 	private String uuid;
 	private SharedPreferences preferences;
 	private Dialog dialog;
-	private Dialog songdialog = null;
+	private Dialog spinnerDialog = null;
 	private Display display;
 	private Dialog alert;
 	private String Free_Trial_Key;
@@ -101,10 +101,10 @@ public class LoginActivity extends Activity {
 		Log.i("System out", "load content from SD Card....");
 
 		checkValidUser = new CheckValidUser();
-		extendTrialLeyParser = new CheckUserActiveParser();
+		extendTrialKeyParser = new CheckUserActiveParser();
 		checkUserActiveParser = new CheckUserActiveParser();
-		songdialog = new Dialog(LoginActivity.this, R.style.Theme_Transparent);
-		songdialog.addContentView(new ProgressBar(this), 
+		spinnerDialog = new Dialog(LoginActivity.this, R.style.Theme_Transparent);
+		spinnerDialog.addContentView(new ProgressBar(this), 
 				new ViewGroup.LayoutParams(40,
 						40));
 		display = getWindowManager().getDefaultDisplay();
@@ -119,7 +119,7 @@ public class LoginActivity extends Activity {
 
 		if(preferences.getBoolean("flag_login", false))
 		{
-			songdialog.show();
+			spinnerDialog.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -194,7 +194,7 @@ public class LoginActivity extends Activity {
 					if(IsNetworkConnection.checkNetworkConnection(LoginActivity.this))
 					{
 						mEmailAddress = mEmailEditText.getText().toString().trim();
-						songdialog.show();
+						spinnerDialog.show();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -230,9 +230,9 @@ public class LoginActivity extends Activity {
 
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
-			if(songdialog.isShowing())
+			if(spinnerDialog.isShowing())
 			{
-				songdialog.dismiss();
+				spinnerDialog.dismiss();
 			}
 
 			switch (msg.what) {
@@ -270,9 +270,9 @@ public class LoginActivity extends Activity {
 				break;
 
 			case 2:
-				if(songdialog.isShowing())
+				if(spinnerDialog.isShowing())
 				{
-					songdialog.dismiss();
+					spinnerDialog.dismiss();
 				}
 				if(dialog!=null)
 				{
@@ -281,16 +281,16 @@ public class LoginActivity extends Activity {
 						dialog.dismiss();
 					}
 				}
-				if(extendTrialLeyParser.getStatus().equalsIgnoreCase("true"))
+				if(extendTrialKeyParser.getStatus().equalsIgnoreCase("true"))
 				{
 					String yourkeyis=getString(R.string.yourextendedkeyis);
 					String rememberkey=getString(R.string.rememderkeymsg);
-					String finalString=yourkeyis+extendTrialLeyParser.getNew_Extended_Key()+rememberkey;
+					String finalString=yourkeyis+extendTrialKeyParser.getNew_Extended_Key()+rememberkey;
 					new MyAleartDialog(LoginActivity.this, ""+ MyConstants.APP_TAG, finalString, false);
 				}
 				else{
-					Log.i("System out", "_checkUserActiveParser.getMessage(): "+ extendTrialLeyParser.getMessage());
-					Toast.makeText(LoginActivity.this, ""+extendTrialLeyParser.getMessage(),Toast.LENGTH_LONG).show();
+					Log.i("System out", "_checkUserActiveParser.getMessage(): "+ extendTrialKeyParser.getMessage());
+					Toast.makeText(LoginActivity.this, ""+extendTrialKeyParser.getMessage(),Toast.LENGTH_LONG).show();
 				}	
 				break;
 
@@ -406,14 +406,14 @@ public class LoginActivity extends Activity {
 					final String userid = mEmailEditText.getText().toString().trim();
 					final String oldKey = mOldTrialKey.getText().toString().trim();
 
-					if(!songdialog.isShowing())
+					if(!spinnerDialog.isShowing())
 					{
-						songdialog.show();
+						spinnerDialog.show();
 					}
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							extendTrialLeyParser.requestForActiveUser(userid, uuid,oldKey);
+							extendTrialKeyParser.requestForActiveUser(userid, uuid,oldKey);
 							handler.sendEmptyMessage(2);
 						}
 					}).start();
@@ -597,8 +597,8 @@ public class LoginActivity extends Activity {
 				&& mProgressDialog.getWindow() != null) {
 			try {
 				mProgressDialog.dismiss();
-			} catch (IllegalArgumentException ignore) {
-				 Toast.makeText(LoginActivity.this, ""+ ignore.getMessage(), Toast.LENGTH_LONG).show();	
+			} catch (IllegalArgumentException e) {
+				 Toast.makeText(LoginActivity.this, ""+ e.getMessage(), Toast.LENGTH_LONG).show();	
 			}
 		}
 		mProgressDialog = null;

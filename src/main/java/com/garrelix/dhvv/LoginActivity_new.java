@@ -65,9 +65,9 @@ public class LoginActivity_new extends Activity {
 
 	private String uuid;
 
-	private CheckUserActiveParser extendTrialLeyParser;
+	private CheckUserActiveParser extendTrialKeyParser;
 
-	private Dialog songdialog = null;
+	private Dialog spinnerDialog = null;
 
 	private Display display;
 
@@ -132,11 +132,11 @@ public class LoginActivity_new extends Activity {
 		Log.i("System out", "load content from SD Card....");
 
 		checkValidUser = new CheckValidUser();
-		extendTrialLeyParser = new CheckUserActiveParser();
+		extendTrialKeyParser = new CheckUserActiveParser();
 		checkUserActiveParser = new CheckUserActiveParser();
 
-		songdialog = new Dialog(this, R.style.Theme_Transparent);
-		songdialog.addContentView(new ProgressBar(this),
+		spinnerDialog = new Dialog(this, R.style.Theme_Transparent);
+		spinnerDialog.addContentView(new ProgressBar(this),
 				new ViewGroup.LayoutParams(40, 40));
 
 		display = getWindowManager().getDefaultDisplay();
@@ -150,7 +150,7 @@ public class LoginActivity_new extends Activity {
 				: DIMENSIONS_DIFF_PORTRAIT;
 
 		if (preferences.getBoolean("flag_login", false)) {
-			songdialog.show();
+			spinnerDialog.show();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -241,7 +241,7 @@ public class LoginActivity_new extends Activity {
 							.checkNetworkConnection(LoginActivity_new.this)) {
 						mEmailAddress = mEmailEditText.getText().toString()
 								.trim();
-						songdialog.show();
+						spinnerDialog.show();
 						new Thread(new Runnable() {
 							public void run() {
 								checkValidUser.requestForValidUser(
@@ -314,12 +314,12 @@ public class LoginActivity_new extends Activity {
 					final String oldKey = mOldTrialKey.getText().toString()
 							.trim();
 
-					if (!songdialog.isShowing()) {
-						songdialog.show();
+					if (!spinnerDialog.isShowing()) {
+						spinnerDialog.show();
 					}
 					new Thread(new Runnable() {
 						public void run() {
-							extendTrialLeyParser.requestForActiveUser(userid,
+							extendTrialKeyParser.requestForActiveUser(userid,
 									uuid, oldKey);
 							handler.sendEmptyMessage(2);
 						}
@@ -351,8 +351,8 @@ public class LoginActivity_new extends Activity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (songdialog.isShowing()) {
-				songdialog.dismiss();
+			if (spinnerDialog.isShowing()) {
+				spinnerDialog.dismiss();
 			}
 			switch (msg.what) {
 			case 0:
@@ -388,26 +388,26 @@ public class LoginActivity_new extends Activity {
 				}
 				break;
 			case 2:
-				if (songdialog.isShowing()) {
-					songdialog.dismiss();
+				if (spinnerDialog.isShowing()) {
+					spinnerDialog.dismiss();
 				}
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
 
-				if (extendTrialLeyParser.getStatus().equalsIgnoreCase("true")) {
+				if (extendTrialKeyParser.getStatus().equalsIgnoreCase("true")) {
 					final String yourkeyis = getString(R.string.yourextendedkeyis);
 					final String rememberkey = getString(R.string.rememderkeymsg);
 					final String finalString = yourkeyis
-							+ extendTrialLeyParser.getNew_Extended_Key()
+							+ extendTrialKeyParser.getNew_Extended_Key()
 							+ rememberkey;
 					new MyAleartDialog(LoginActivity_new.this, MyConstants.APP_TAG + "", finalString, false);
 				} else {
 					Log.i("System out",
 							"_checkUserActiveParser.getMessage(): "
-									+ extendTrialLeyParser.getMessage());
+									+ extendTrialKeyParser.getMessage());
 					Toast.makeText(LoginActivity_new.this,
-							"" + extendTrialLeyParser.getMessage(), Toast.LENGTH_LONG)
+							"" + extendTrialKeyParser.getMessage(), Toast.LENGTH_LONG)
 							.show();
 				}
 				break;
@@ -502,8 +502,8 @@ public class LoginActivity_new extends Activity {
 		try {
 			String url = MyConstants.CONTENT_URL;
 			new DownloadTask().execute(url);
-		} catch (Exception ignore) {
-			Toast.makeText(this, ""+ignore.getMessage(), Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -526,8 +526,8 @@ public class LoginActivity_new extends Activity {
 				// window is not null, so it is safe to dismiss the window
 				try {
 					mProgressDialog.dismiss();
-				} catch (IllegalArgumentException ignore) {
-					Toast.makeText(this, "" + ignore.getMessage(),Toast.LENGTH_LONG).show();
+				} catch (IllegalArgumentException e) {
+					Toast.makeText(this, "" + e.getMessage(),Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -592,8 +592,8 @@ public class LoginActivity_new extends Activity {
 						// Move downloaded file to the zip file
 						tmp.renameTo(zipFile);
 						tmp = null;
-					} catch (IOException ignore) {
-						throw new RuntimeException(ignore);
+					} catch (IOException e) {
+						throw new RuntimeException(e);
 					} finally {
 						if (tmp != null) {
 							// Delete temporary file
@@ -625,9 +625,9 @@ public class LoginActivity_new extends Activity {
 					zipFile.delete();
 				}
 				return null;
-			} catch (Exception ignore) {
-				Log.i("System out", ""+ignore.getMessage());
-				return ignore;
+			} catch (Exception e) {
+				Log.i("System out", ""+e.getMessage());
+				return e;
 			}
 		}
 

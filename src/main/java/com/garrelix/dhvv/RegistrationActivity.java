@@ -23,7 +23,7 @@ public class RegistrationActivity extends Activity {
 	private EditText mFirstNameEditText, mLastNameEditText, mDobEditText,
 			mPasswordEditText, mEmailEditText;
 	private RegisterNewUserParser registerNewUserParser;
-	private Dialog songdialog;
+	private Dialog spinnerDialog;
 	private String uuid;
 
 	@Override
@@ -34,8 +34,8 @@ public class RegistrationActivity extends Activity {
 		// The IMEI number sent is the uuid LoginActivity saved.
 		uuid = getSharedPreferences("mypref", MODE_PRIVATE).getString("uuid", "");
 		registerNewUserParser = new RegisterNewUserParser();
-		songdialog = new Dialog(this, R.style.Theme_Transparent);
-		songdialog.addContentView(new ProgressBar(this),
+		spinnerDialog = new Dialog(this, R.style.Theme_Transparent);
+		spinnerDialog.addContentView(new ProgressBar(this),
 				new ViewGroup.LayoutParams(40, 40));
 
 		findViewById(R.id.leftmenutextview).setVisibility(View.INVISIBLE);
@@ -58,7 +58,7 @@ public class RegistrationActivity extends Activity {
 					final String dob = mDobEditText.getText().toString().trim();
 					final String pass = mPasswordEditText.getText().toString();
 					final String email = mEmailEditText.getText().toString().trim();
-					songdialog.show();
+					spinnerDialog.show();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -75,8 +75,8 @@ public class RegistrationActivity extends Activity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (songdialog.isShowing()) {
-				songdialog.dismiss();
+			if (spinnerDialog.isShowing()) {
+				spinnerDialog.dismiss();
 			}
 			if (registerNewUserParser.getStatus().equalsIgnoreCase("true")) {
 				setResult(MyConstants.SUCCESS);

@@ -38,11 +38,11 @@ public class CheckUserActiveParser {
 			String oldKey) {
 		// send the request
 
-		String m_XMLPostHistory = "{"
+		String requestJson = "{"
 				+ "\"function\": \"Generatenewextendkey\"," + "\"Registrationid\": "+JSONObject.quote(userid)+","
 				+ "\"uuid\": " + JSONObject.quote(uuid) + "," + "\"FreeTrialKey\": "+JSONObject.quote(oldKey) + "}";
 
-		byte[] data = m_XMLPostHistory.trim().getBytes();
+		byte[] data = requestJson.trim().getBytes();
 		HttpMultiPartRequest req;
 		try {
 			req = new HttpMultiPartRequest(MyConstants.SERVER_URL, data);

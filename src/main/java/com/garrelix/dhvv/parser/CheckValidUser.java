@@ -34,11 +34,11 @@ public class CheckValidUser {
 	 * fixed message, so neither is ever null.
 	 */
 	public void requestForValidUser(String email, String uuid) {
-		String m_XMLPostHistory = "{"
+		String requestJson = "{"
 				+ "\"function\": \"Checkvaliduser\"," + "\"Email\": " + JSONObject.quote(email) + ","
 				+ "\"uuid\": " + JSONObject.quote(uuid) + "}";
 
-		byte[] data = m_XMLPostHistory.trim().getBytes();
+		byte[] data = requestJson.trim().getBytes();
 		HttpMultiPartRequest req;
 		try {
 			req = new HttpMultiPartRequest(MyConstants.SERVER_URL, data);

@@ -22,7 +22,7 @@ public class RegisterNewUserParser {
 	{
 
 		// send the request
-		String m_XMLPostHistory = "{"
+		String requestJson = "{"
 				+ "\"function\": \"userregistration\","
 				+ "\"FirstName\": "
 				+ JSONObject.quote(fname)
@@ -49,7 +49,7 @@ public class RegisterNewUserParser {
 				+ "\"}";
 		// Each user value passed through JSONObject.quote, so quotes or backslashes in a name or
 		// password cannot break the JSON body.
-		byte[] data = m_XMLPostHistory.trim().getBytes();
+		byte[] data = requestJson.trim().getBytes();
 		HttpMultiPartRequest req;
 		try {
 			req = new HttpMultiPartRequest(MyConstants.SERVER_URL, data);
