@@ -68,8 +68,6 @@ public class DHVVActivity extends Activity {
 				try {
 					navigationParser.Parse(xmlData.getBytes());
 					navi_Mainmenu = navigationParser.GetData();
-					for (int i = 0; i < navi_Mainmenu.size(); i++) {
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -158,7 +156,6 @@ public class DHVVActivity extends Activity {
 	 */
 	public View getHomeContentView() {
 		WebView webView = new WebView(this);
-		webView = new WebView(this);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -173,7 +170,6 @@ public class DHVVActivity extends Activity {
 
 	public View getInfoContentView() {
 		WebView webView = new WebView(this);
-		webView = new WebView(this);
 		webView.loadUrl("file:///android_asset/info.html");
 		mLeftTitleTextView.setText(getString(R.string.home));
 		mMiddleTitleTextView.setText(getString(R.string.informatie));

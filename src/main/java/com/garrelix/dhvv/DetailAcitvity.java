@@ -474,9 +474,7 @@ public class DetailAcitvity extends Activity {
 		if(tempFile.exists()){
 			// decodeFile returns null when the file cannot be decoded, and the tile is then drawn
 			// empty.
-			Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
-
-			return bitmap;
+			return BitmapFactory.decodeFile(tempFile.getAbsolutePath());
 		}
 		return null;
 	}

@@ -98,7 +98,7 @@ public class LoginActivity_new extends Activity {
 	// Folder to unzip into
 	File outputDir;
 
-	// Cache folder to hold tempoarary zip file
+	// Cache folder to hold temporary zip file
 	File zipDir;
 
 	// Total download size, used for the progress percentage
@@ -207,7 +207,7 @@ public class LoginActivity_new extends Activity {
 		} else {
 			setContentView(R.layout.login);
 			TelephonyManager tManager = (TelephonyManager) this
-					.getSystemService(this.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			uuid = tManager.getDeviceId();
 			Toast.makeText(LoginActivity_new.this, "IMEIno: " + uuid,
 					Toast.LENGTH_SHORT).show();
@@ -218,12 +218,9 @@ public class LoginActivity_new extends Activity {
 
 			Log.i("System out", "uudi: " + uuid);
 
-			mLeftTitleTextView = (TextView) LoginActivity_new.this
-					.findViewById(R.id.leftmenutextview);
-			mMiddleTitleTextView = (TextView) LoginActivity_new.this
-					.findViewById(R.id.middlemenutextview);
-			mRightTitleTextView = (TextView) LoginActivity_new.this
-					.findViewById(R.id.rightmenutextview);
+			mLeftTitleTextView = (TextView) findViewById(R.id.leftmenutextview);
+			mMiddleTitleTextView = (TextView) findViewById(R.id.middlemenutextview);
+			mRightTitleTextView = (TextView) findViewById(R.id.rightmenutextview);
 
 			mLeftTitleTextView.setVisibility(View.INVISIBLE);
 			mRightTitleTextView.setVisibility(View.INVISIBLE);
@@ -401,7 +398,7 @@ public class LoginActivity_new extends Activity {
 					final String finalString = yourkeyis
 							+ extendTrialKeyParser.getNew_Extended_Key()
 							+ rememberkey;
-					new MyAleartDialog(LoginActivity_new.this, MyConstants.APP_TAG + "", finalString, false);
+					new MyAleartDialog(LoginActivity_new.this, MyConstants.APP_TAG, finalString, false);
 				} else {
 					Log.i("System out",
 							"_checkUserActiveParser.getMessage(): "

@@ -57,7 +57,7 @@ public class RegisterNewUserParser {
 			if (m_ReturnValue) 
 			{
 				parseResponseJson(req.getParsedData());
-				android.util.Log.d("System out", "Responce:  "
+				Log.d("System out", "Responce:  "
 							+ req.getParsedData());
 			}
 		} catch (Exception e) {
