@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs J6 to J12: first download, menus, pages, the video grid, videos and sliders. */
+/** The first download, menus, pages, the video grid, videos and sliders. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 	@Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Jobs J1 to J5: the login screen, login, returning user, key extension and registration. */
+/** The login screen, login, returning user, key extension and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private HttpServer server;
